@@ -5,7 +5,7 @@ import org.apache.spark.ml.tuning.TrainValidationSplitModel
 object Prediction{
     def main(args: Array[String]){
        val conf = new SparkConf()
-       conf.setMaster("spark://cluster.example:7077")
+       conf.setIfMissing("spark.master", "spark://cluster.example:7077")
        conf.setAppName("Predicción Vmed")
 
        val sc = new SparkContext(conf)
